@@ -399,8 +399,8 @@ public class DataOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Matches category_id_1 only and sorts by title. It leaves tel, disabled and isLabelShow at
-     * their defaults, like getMarkers.
+     * Matches category_id_1 only and sorts by title. Like getMarkers, it leaves disabled at its
+     * default and gives tel without the full-width space.
      */
     public List<MarkerInfo> カテゴリIDからマーカーを取得(int category_id){
         List<MarkerInfo> result = new ArrayList<>();
@@ -426,6 +426,8 @@ public class DataOpenHelper extends SQLiteOpenHelper {
             markInfo.address = cursor.getString(9);
             markInfo.url = cursor.getString(10);
             markInfo.category_id = cursor.getInt(13);
+            markInfo.isLabelShow = cursor.getInt(14);
+            markInfo.tel = cursor.getString(16).replace("\u3000", "");
 
             result.add(markInfo);
 
@@ -485,7 +487,8 @@ public class DataOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Enabled marks in query order. Indexes 7, 11, 12 and 14 to 16 are not read.
+     * Enabled marks in query order. Indexes 7, 11, 12 and 15 are not read. 14 becomes isLabelShow,
+     * and tel (16) loses the full-width space savedMark and editMark append.
      */
     public List<MarkerInfo> getMarkers() {
 
@@ -510,6 +513,8 @@ public class DataOpenHelper extends SQLiteOpenHelper {
             markInfo.address = cursor.getString(9);
             markInfo.url = cursor.getString(10);
             markInfo.category_id = cursor.getInt(13);
+            markInfo.isLabelShow = cursor.getInt(14);
+            markInfo.tel = cursor.getString(16).replace("\u3000", "");
 
             result.add(markInfo);
 
@@ -548,6 +553,8 @@ public class DataOpenHelper extends SQLiteOpenHelper {
             markInfo.address = cursor.getString(9);
             markInfo.url = cursor.getString(10);
             markInfo.category_id = cursor.getInt(13);
+            markInfo.isLabelShow = cursor.getInt(14);
+            markInfo.tel = cursor.getString(16).replace("\u3000", "");
 
             result.add(markInfo);
 
@@ -642,6 +649,8 @@ public class DataOpenHelper extends SQLiteOpenHelper {
             markInfo.address = cursor.getString(9);
             markInfo.url = cursor.getString(10);
             markInfo.category_id = cursor.getInt(13);
+            markInfo.isLabelShow = cursor.getInt(14);
+            markInfo.tel = cursor.getString(16).replace("\u3000", "");
 
             result.add(markInfo);
 
