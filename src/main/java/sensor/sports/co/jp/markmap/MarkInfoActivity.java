@@ -356,6 +356,7 @@ public class MarkInfoActivity extends AppCompatActivity implements UtilDialogLis
         Thread thread = new Thread(){
             ImageView view;
             Bitmap imgBitmap;
+            View.OnClickListener listener;
             @Override public void run(){
                 //UIスレッドから参照できないのでローカルにViewを定義する
                 if (リクエストコード == リクエストコード_メディアファイルのアクセス1) {
@@ -388,7 +389,7 @@ public class MarkInfoActivity extends AppCompatActivity implements UtilDialogLis
                     // return no bitmap.
                     option.inJustDecodeBounds = false;
                     imgBitmap = BitmapFactory.decodeFile(画像ファイル.getAbsolutePath(), option);
-                    view.setOnClickListener(new View.OnClickListener(){
+                    listener = new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
                             PopupMenu popup = new PopupMenu(MarkInfoActivity.this.getApplicationContext(), v);
@@ -426,13 +427,14 @@ public class MarkInfoActivity extends AppCompatActivity implements UtilDialogLis
                                 }
                             });
                         }
-                    });
+                    };
                 }
 
                 //UIスレッドで実行
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override public void run(){
                         view.setImageBitmap(imgBitmap);
+                        if (listener != null) view.setOnClickListener(listener);
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -294,9 +295,21 @@ public class MapsActivityTest {
 
     // J15
     @Test
-    public void infoWindowDialogEditsAndDeletesMarker() {
+    public void infoWindowDialogMailsPhotoEditsAndDeletesMarker() throws Exception {
         MarkerInfo mark = save("Info", 35.0, 139.0, 1, 1);
+        String photo = MarkerFormsTest.photoOnDisk();
+        mark.img_path = photo + "::";
+        globals.getDb().editMark(mark);
         start();
+        MarkInfoDialogFragment info = openInfo(markerAt(mark));
+        ((Spinner) info.getDialog().findViewById(R.id.action_spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        info.getDialog().findViewById(R.id.actionBtn).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(Uri.fromFile(new File(photo)), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        info.dismiss();
+
         dialogButton(markerAt(mark), DialogInterface.BUTTON_POSITIVE);
         MarkerInfo edited = nextForResult(MarkEditActivity.class).getParcelableExtra("マーカー情報");
         assertEquals(mark.id, edited.id);
@@ -306,12 +319,16 @@ public class MapsActivityTest {
         assertTrue(map.getMarkers().isEmpty());
     }
 
-    private void dialogButton(Marker marker, int which) {
+    private MarkInfoDialogFragment openInfo(Marker marker) {
         map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
         activity.getFragmentManager().executePendingTransactions();
         MarkInfoDialogFragment dialog = (MarkInfoDialogFragment) activity.getFragmentManager().findFragmentByTag("mark_info");
         assertEquals(marker.getTitle(), dialog.getArguments().getString("title"));
-        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
+        return dialog;
+    }
+
+    private void dialogButton(Marker marker, int which) {
+        ((AlertDialog) openInfo(marker).getDialog()).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
     }
 }

@@ -1,13 +1,18 @@
 package sensor.sports.co.jp.markmap;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,6 +40,7 @@ import sensor.sports.co.jp.markmap.lib.MarkerInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,9 +159,20 @@ public class MarkerFormsTest {
         assertEquals("", categoryEdit.getText().toString());
     }
 
+    /** Writes a small picture under the app's files, as the camera would save a photo. */
+    static String photoOnDisk() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo.getPath();
+    }
+
     @Test
-    public void detailsShowFieldsAndDialTel() {
-        MarkInfoActivity activity = start(MarkInfoActivity.class, savedMarker());
+    public void detailsShowFieldsDialTelAndThumbnailOnceAllowed() throws Exception {
+        MarkerInfo mark = savedMarker();
+        mark.img_path = photoOnDisk() + "::";
+        MarkInfoActivity activity = start(MarkInfoActivity.class, mark);
 
         assertEquals("Tokyo Station", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("Cafe", ((TextView) activity.findViewById(R.id.category)).getText().toString());
@@ -163,6 +182,19 @@ public class MarkerFormsTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:0312345678"), dial.getData());
+
+        // the storage permission is asked first; granting it loads the thumbnail in a thread
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ImageView pic1 = (ImageView) activity.findViewById(R.id.pic1);
+        for (int i = 0; i < 100 && !pic1.hasOnClickListeners(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(pic1.hasOnClickListeners());
+        assertNotNull(((BitmapDrawable) pic1.getDrawable()).getBitmap());
     }
 
     @Test
