@@ -62,18 +62,9 @@ public class MapsActivityTest {
     }
 
     private MarkerInfo save(String title, double lat, double lng, int iconId, int label) {
-        MarkerInfo mark = new MarkerInfo();
-        mark.title = title;
-        mark.lat = lat;
-        mark.lng = lng;
+        MarkerInfo mark = TestMarkers.marker(title, lat, lng);
         mark.icon_id = iconId;
         mark.isLabelShow = label;
-        mark.tel = "";
-        mark.comment = "";
-        mark.url = "";
-        mark.img_path = "";
-        mark.address = "";
-        mark.create_date = Globals.getToday();
         mark.id = globals.getDb().savedMark(mark);
         return mark;
     }
@@ -297,7 +288,7 @@ public class MapsActivityTest {
     @Test
     public void infoWindowDialogMailsPhotoEditsAndDeletesMarker() throws Exception {
         MarkerInfo mark = save("Info", 35.0, 139.0, 1, 1);
-        String photo = MarkerFormsTest.photoOnDisk();
+        String photo = TestMarkers.photoOnDisk();
         mark.img_path = photo + "::";
         globals.getDb().editMark(mark);
         start();

@@ -7,7 +7,6 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -67,18 +64,11 @@ public class MarkerFormsTest {
         Category category = new Category();
         category.name = "Cafe";
         category.create_date = "2020-01-01";
-        MarkerInfo mark = new MarkerInfo();
-        mark.title = "Tokyo Station";
+        MarkerInfo mark = TestMarkers.marker("Tokyo Station", 35.681, 139.767);
         mark.tel = "0312345678";
         mark.category_id = globals.getDb().saveCategory(category);
         mark.isLabelShow = 1;
-        mark.lat = 35.681;
-        mark.lng = 139.767;
         mark.create_date = "2020-01-10";
-        mark.comment = "";
-        mark.url = "";
-        mark.address = "";
-        mark.img_path = "::";
         mark.icon_id = 5;
         globals.getDb().savedMark(mark);
         return globals.getDb().getMarkers().get(0);
@@ -159,19 +149,10 @@ public class MarkerFormsTest {
         assertEquals("", categoryEdit.getText().toString());
     }
 
-    /** Writes a small picture under the app's files, as the camera would save a photo. */
-    static String photoOnDisk() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return photo.getPath();
-    }
-
     @Test
     public void detailsShowFieldsDialTelAndThumbnailOnceAllowed() throws Exception {
         MarkerInfo mark = savedMarker();
-        mark.img_path = photoOnDisk() + "::";
+        mark.img_path = TestMarkers.photoOnDisk() + "::";
         MarkInfoActivity activity = start(MarkInfoActivity.class, mark);
 
         assertEquals("Tokyo Station", ((TextView) activity.findViewById(R.id.title)).getText().toString());

@@ -55,17 +55,8 @@ public class ScreensTest {
     }
 
     private void save(String title, double lat, double lng, String date) {
-        MarkerInfo mark = new MarkerInfo();
-        mark.title = title;
-        mark.lat = lat;
-        mark.lng = lng;
+        MarkerInfo mark = TestMarkers.marker(title, lat, lng);
         mark.create_date = date;
-        mark.tel = "";
-        mark.comment = "";
-        mark.url = "";
-        mark.img_path = "::";
-        mark.address = "";
-        mark.icon_id = 1;
         mark.category_id = 9999;
         globals.getDb().savedMark(mark);
     }

@@ -36,17 +36,8 @@ public class StartMapsActivity {
     @Test
     public void start() throws Exception {
         Globals globals = (Globals) RuntimeEnvironment.getApplication();
-        MarkerInfo mark = new MarkerInfo();
-        mark.title = "Tokyo Station";
-        mark.lat = 35.681;
-        mark.lng = 139.767;
-        mark.tel = "";
-        mark.comment = "";
-        mark.url = "";
-        mark.img_path = "::";
+        MarkerInfo mark = TestMarkers.marker("Tokyo Station", 35.681, 139.767);
         mark.address = "Marunouchi, Tokyo";
-        mark.create_date = Globals.getToday();
-        mark.icon_id = 1;
         mark.category_id = 9999;
         globals.getDb().savedMark(mark);
 

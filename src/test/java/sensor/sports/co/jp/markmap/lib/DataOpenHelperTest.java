@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sensor.sports.co.jp.markmap.Globals;
+import sensor.sports.co.jp.markmap.TestMarkers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -32,19 +33,12 @@ public class DataOpenHelperTest {
     }
 
     private int save(String title, String tel, String date, int icon_id, int category_id, int label) {
-        MarkerInfo mark = new MarkerInfo();
-        mark.title = title;
+        MarkerInfo mark = TestMarkers.marker(title, 35.0, 139.0);
         mark.tel = tel;
         mark.create_date = date;
         mark.icon_id = icon_id;
         mark.category_id = category_id;
         mark.isLabelShow = label;
-        mark.lat = 35.0;
-        mark.lng = 139.0;
-        mark.comment = "";
-        mark.url = "";
-        mark.address = "";
-        mark.img_path = "::";
         return db.savedMark(mark);
     }
 
