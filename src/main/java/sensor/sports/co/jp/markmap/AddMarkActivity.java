@@ -3,14 +3,17 @@ package sensor.sports.co.jp.markmap;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.DatePickerDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -561,13 +564,17 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
 
         // カメラで撮影した写真の格納場所のURIを作成
         // ランダムにすることで重複を回避する
-        String fileUrl = "/mnt/sdcard/" + UUID.randomUUID() + ".jpg";
+        File 保存先 = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID() + ".jpg");
         // Each start replaces the previous URI. Only the latest capture can be placed.
-        カメラ撮影保存URI = Uri.fromFile(new File(fileUrl));
+        カメラ撮影保存URI = Uri.fromFile(保存先);
 
         // カメラ起動(インテント作成)
+        // The camera app writes the file through this app's FileProvider, granted for this one URI.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, カメラ撮影保存URI);
+        Uri 出力先 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", 保存先);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, 出力先);
+        intent.setClipData(ClipData.newRawUri("", 出力先));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         startActivityForResult(intent, リクエストコード_カメラ);
     }

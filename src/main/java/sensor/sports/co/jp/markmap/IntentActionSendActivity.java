@@ -4,14 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.FragmentTransaction;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -262,19 +265,20 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
                 新規マーカーの経度緯度 = latLng;// 経度緯度を更新
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(新規マーカーの経度緯度));
                 mLoading.show();
+                final LatLng 検索位置 = 新規マーカーの経度緯度;
                 new Thread() {
                     @Override
                     public void run() {
                         final String address;
-                        // The field is read when the thread runs, not when the tap happened. Each
-                        // tap or drag starts its own lookup, and results are applied in the order
-                        // they finish.
-                        address = globals.getAddress(新規マーカーの経度緯度, getApplicationContext());
+                        // Each tap or drag starts its own lookup for the position it set. A result
+                        // for a position the marker has since left is dropped, so the last one wins.
+                        address = globals.getAddress(検索位置, getApplicationContext());
                         // Views may only be changed on the main thread, so the result is posted to
                         // the main looper.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!検索位置.equals(新規マーカーの経度緯度)) return;
                                 addressEdit.setText(address);
                                 基準マーカー.setTitle(address);
                                 基準マーカー.showInfoWindow();
@@ -311,14 +315,16 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
 
                 mLoading.show();
 
+                final LatLng 検索位置 = 新規マーカーの経度緯度;
                 new Thread() {
                     @Override
                     public void run() {
                         final String address;
-                        address = globals.getAddress(新規マーカーの経度緯度, getApplicationContext());
+                        address = globals.getAddress(検索位置, getApplicationContext());
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!検索位置.equals(新規マーカーの経度緯度)) return;
                                 addressEdit.setText(address);
                                 marker.setTitle(address);
                                 受信文字列 = address;// 住所に変更
@@ -732,13 +738,17 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
     private void startCamera(){
 
         // A random UUID name gives every capture its own file.
-        String fileName = "/mnt/sdcard/" + UUID.randomUUID() + ".jpg";
-        カメラ撮影保存URI = Uri.fromFile(new File(fileName));
+        File 保存先 = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID() + ".jpg");
+        カメラ撮影保存URI = Uri.fromFile(保存先);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With EXTRA_OUTPUT the camera writes to this file rather than returning the image in the
-        // result, so the field set just above is how onActivityResult finds the picture.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, カメラ撮影保存URI);
+        // result, so the field set just above is how onActivityResult finds the picture. The
+        // camera app writes it through this app's FileProvider, granted for this one URI.
+        Uri 出力先 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", 保存先);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, 出力先);
+        intent.setClipData(ClipData.newRawUri("", 出力先));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         startActivityForResult(intent, リクエストコード_カメラ);
     }

@@ -2,11 +2,14 @@ package sensor.sports.co.jp.markmap;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -564,10 +567,14 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
 
     private void startCamera() {
         // A random UUID gives every shot its own file name, so earlier photos are not overwritten.
-        String fileName = "/mnt/sdcard/" + UUID.randomUUID() + ".jpg";
-        カメラ撮影画像の保存先URI = Uri.fromFile(new File(fileName));
+        File 保存先 = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID() + ".jpg");
+        カメラ撮影画像の保存先URI = Uri.fromFile(保存先);
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, カメラ撮影画像の保存先URI);
+        // The camera app writes the file through this app's FileProvider, granted for this one URI.
+        Uri 出力先 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", 保存先);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, 出力先);
+        intent.setClipData(ClipData.newRawUri("", 出力先));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, リクエストコード_カメラ);
     }
 

@@ -105,7 +105,8 @@ public class MarkInfoActivity extends AppCompatActivity implements UtilDialogLis
         // system choose a handler.
         i.setClassName("com.google.android.apps.maps",
                 "com.google.android.maps.driveabout.app.NavigationActivity");
-        String uri_string = "google.navigation:///?ll="+lat+","+lng+"&q="+title;
+        // The title is encoded as one query value; a marker without an address sends an empty one.
+        String uri_string = "google.navigation:///?ll="+lat+","+lng+"&q="+(title == null ? "" : Uri.encode(title));
         // Type 1 means driving, 2 walking and 3 transit. Any other value adds no mode parameter.
         if(type==1){
             uri_string += "&mode=d";

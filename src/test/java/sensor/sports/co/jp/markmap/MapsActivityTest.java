@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -53,6 +53,7 @@ public class MapsActivityTest {
     @Before
     public void setUp() {
         globals = (Globals) RuntimeEnvironment.getApplication();
+        TestMarkers.forgetFileProviderFolders();
     }
 
     @After
@@ -265,7 +266,7 @@ public class MapsActivityTest {
 
     // J14
     @Test
-    public void quickFormTakesIconOverBusAndHandsPhotoPathToMap() {
+    public void quickFormTakesIconOverBusAndPhotoFromCamera() throws Exception {
         start();
         shadowOf(activity).clickMenuItem(R.id.action_form);
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -277,11 +278,10 @@ public class MapsActivityTest {
         ImageView icon = (ImageView) form.getDialog().findViewById(R.id.icon);
         assertEquals(bigIcon(6), shadowOf(icon.getDrawable()).getCreatedFromResId());
 
+        // the camera writes the photo where it was told and returns no intent: the field shows it
         form.getDialog().findViewById(R.id.cameraBtn).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        assertTrue(path.startsWith("/mnt/sdcard/") && path.endsWith(".jpg"));
+        TestMarkers.shoot(activity, shadowOf(activity).peekNextStartedActivity());
+        TestMarkers.assertShot(((EditText) form.getDialog().findViewById(R.id.pic)).getText().toString());
     }
 
     // J15

@@ -57,6 +57,7 @@ public class MarkerFormsTest {
         // ButterKnife's click guard is static and stays off if an earlier test ended right after
         // a tap, before its posted re-enable ran
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestMarkers.forgetFileProviderFolders();
     }
 
     /** Saves a marker with a tel, a category and the label, and reads it back as the map does. */
@@ -97,7 +98,7 @@ public class MarkerFormsTest {
     }
 
     @Test
-    public void addFormSavesPickedIcon() {
+    public void addFormSavesPickedIconAndPhoto() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMarkActivity.class)
                 .putExtra("lat", 35.0).putExtra("lng", 139.0);
         AddMarkActivity activity = Robolectric.buildActivity(AddMarkActivity.class, intent).setup().get();
@@ -111,9 +112,13 @@ public class MarkerFormsTest {
         assertEquals(45, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
         ShadowLooper.idleMainLooper();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(activity, R.id.cameraBtn);
+        TestMarkers.shoot(activity, shadowOf(activity).peekNextStartedActivity());
         click(activity, R.id.saveBtn);
 
         MarkerInfo row = globals.getDb().getMarkers().get(0);
+        TestMarkers.assertShot(row.img_path.split(":")[0]);
         assertEquals(5, row.icon_id);
         assertEquals("Park", row.title);
         assertEquals("0311112222", row.tel);
@@ -179,7 +184,7 @@ public class MarkerFormsTest {
     }
 
     @Test
-    public void editFromDetailsUpdatesRowAndKeepsLabel() {
+    public void editFromDetailsUpdatesRowAndKeepsLabel() throws Exception {
         MarkInfoActivity info = start(MarkInfoActivity.class, savedMarker());
         click(info, R.id.editBtn);
         Intent result = shadowOf(info).getResultIntent();
@@ -193,8 +198,12 @@ public class MarkerFormsTest {
         assertEquals("mailto", mail.getData().getScheme());
 
         ((EditText) edit.findViewById(R.id.title)).setText("Tokyo Station North");
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(edit, R.id.cameraBtn);
+        TestMarkers.shoot(edit, shadowOf(edit).peekNextStartedActivity());
         click(edit, R.id.saveBtn);
         MarkerInfo row = globals.getDb().getMarkers().get(0);
+        TestMarkers.assertShot(row.img_path.split(":")[0]);
         assertEquals("Tokyo Station North", row.title);
         assertEquals("0312345678", row.tel);
         assertEquals(1, row.isLabelShow);

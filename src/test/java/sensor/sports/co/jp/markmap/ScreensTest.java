@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,15 +171,8 @@ public class ScreensTest {
         assertEquals(Arrays.asList(false, false), checks(list));
         row(list, 1).findViewById(R.id.checked).performClick();
 
-        activity.findViewById(R.id._import).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != confirm)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        AlertDialog done = importChecked(activity);
+        assertEquals(globals.getString(R.string.finish), title(done));
 
         List<MarkerInfo> marks = globals.getDb().getMarkers();
         assertEquals(2, marks.size());
@@ -190,8 +184,41 @@ public class ScreensTest {
         assertEquals(1, imported.isLabelShow);
         assertEquals("Castle", globals.getDb().getCategory(imported.category_id));
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void csvRowWithoutIconIsSkippedAndImportStillFinishes() throws Exception {
+        File file = new File(globals.getFilesDir(), "hand.csv");
+        String row = "\"\",\"35.0\",\"139.0\",\"%s\",\"::\",\"\",\"%s\",\"0\",\"2021-01-01\",\"\",\"\",\"\",\"\",\"9999\",\"0\",\"0\",\"\",\"\"\n";
+        Files.write(file.toPath(), (String.format(row, "No icon", "") + String.format(row, "Park", "2")).getBytes());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/csv");
+        CsvImportActivity activity = Robolectric.buildActivity(CsvImportActivity.class, view).setup().get();
+
+        AlertDialog done = importChecked(activity);
+        assertEquals("1/2", title(done));
+        List<MarkerInfo> marks = globals.getDb().getMarkers();
+        assertEquals(1, marks.size());
+        assertEquals("Park", marks.get(0).title);
+    }
+
+    /** Imports the checked rows and waits for the dialog that ends the import. */
+    private static AlertDialog importChecked(Activity activity) throws InterruptedException {
+        activity.findViewById(R.id._import).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != confirm)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
     }
 }

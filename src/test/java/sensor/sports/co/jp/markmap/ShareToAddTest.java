@@ -1,5 +1,6 @@
 package sensor.sports.co.jp.markmap;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -47,6 +48,7 @@ public class ShareToAddTest {
     public void setUp() {
         globals = (Globals) RuntimeEnvironment.getApplication();
         TestGeocoder.reset();
+        TestMarkers.forgetFileProviderFolders();
     }
 
     private static List<Address> place(double lat, double lng, String line) {
@@ -100,9 +102,14 @@ public class ShareToAddTest {
         assertEquals(new LatLng(35.714, 139.774), marker.getPosition());
 
         ((EditText) activity.findViewById(R.id.title)).setText("Park");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.cameraBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestMarkers.shoot(activity, shadowOf(activity).peekNextStartedActivity());
         activity.findViewById(R.id.saveBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MarkerInfo saved = globals.getDb().getMarkers().get(0);
+        TestMarkers.assertShot(saved.img_path.split(":")[0]);
         assertEquals("Park", saved.title);
         assertEquals(35.714, saved.lat, 0);
         assertEquals(139.774, saved.lng, 0);

@@ -113,46 +113,54 @@ public class CheckBoxFragment extends ListFragment {
                                 int saved_index = 0;
                                 for (CSV csv : mList) {
                                     if (csv.checked == true) {
-                                        // Rows with an empty category name are saved with category
-                                        // 9999. Otherwise a category is saved for each row, and
-                                        // the id returned by saveCategory is used.
-                                        int category_id = 9999;
-                                        if(!csv.category_name.equals("")){
-                                            Category category = new Category();
-                                            category.create_date = Globals.getToday();
-                                            category.name = csv.category_name;
-                                            category.parent_id = 0;
-                                            category.disabled = 0;
-                                            category_id = globals.getDb().saveCategory(category);
+                                        try {
+                                            // Rows with an empty category name are saved with category
+                                            // 9999. Otherwise a category is saved for each row, and
+                                            // the id returned by saveCategory is used.
+                                            int category_id = 9999;
+                                            if(!csv.category_name.equals("")){
+                                                Category category = new Category();
+                                                category.create_date = Globals.getToday();
+                                                category.name = csv.category_name;
+                                                category.parent_id = 0;
+                                                category.disabled = 0;
+                                                category_id = globals.getDb().saveCategory(category);
+                                            }
+                                            MarkerInfo mark = new MarkerInfo();
+                                            mark.title = csv.title;
+                                            mark.tel = csv.tel;
+                                            // icon_id, lat, lng and category_id2 must be numeric text.
+                                            // A row with a bad value is skipped, and the rows after it
+                                            // are still saved.
+                                            mark.icon_id = Integer.parseInt(csv.icon_id);
+                                            mark.comment = csv.comment;
+                                            mark.lat = Double.parseDouble(csv.lat);
+                                            mark.lng = Double.parseDouble(csv.lng);
+                                            mark.create_date = csv.create_date;
+                                            mark.img_path = csv.img_path;
+                                            mark.address = csv.address;
+                                            mark.disabled = 0;
+                                            mark.url = csv.url;
+                                            mark.category_id = category_id;
+                                            mark.isLabelShow = Integer.parseInt(csv.category_id2);
+                                            globals.getDb().savedMark(mark);
+                                            // Counts only saved rows, so the bar reaches mImportTotal
+                                            // exactly when all checked rows are saved.
+                                            saved_index++;
+                                            mProgressDialog.setProgress(saved_index);
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
                                         }
-                                        MarkerInfo mark = new MarkerInfo();
-                                        mark.title = csv.title;
-                                        mark.tel = csv.tel;
-                                        // icon_id, lat, lng and category_id2 must be numeric text.
-                                        // A bad value throws NumberFormatException and ends this
-                                        // thread before the remaining rows are saved.
-                                        mark.icon_id = Integer.parseInt(csv.icon_id);
-                                        mark.comment = csv.comment;
-                                        mark.lat = Double.parseDouble(csv.lat);
-                                        mark.lng = Double.parseDouble(csv.lng);
-                                        mark.create_date = csv.create_date;
-                                        mark.img_path = csv.img_path;
-                                        mark.address = csv.address;
-                                        mark.disabled = 0;
-                                        mark.url = csv.url;
-                                        mark.category_id = category_id;
-                                        mark.isLabelShow = Integer.parseInt(csv.category_id2);
-                                        globals.getDb().savedMark(mark);
-                                        // Counts only saved rows, so the bar reaches mImportTotal
-                                        // exactly when all checked rows are saved.
-                                        saved_index++;
-                                        mProgressDialog.setProgress(saved_index);
                                     }
                                 }
+                                // Skipped rows show as saved over checked, e.g. "2/3", in place of
+                                // the finish title.
+                                final String title = saved_index == mImportTotal
+                                        ? CheckBoxFragment.this.getString(R.string.finish) : saved_index + "/" + mImportTotal;
                                 handler.post(new Runnable() {
                                     public void run() {
                                         mProgressDialog.dismiss();
-                                        completeDialog(CheckBoxFragment.this.getString(R.string.finish),CheckBoxFragment.this.getString(R.string.app_restart));
+                                        completeDialog(title,CheckBoxFragment.this.getString(R.string.app_restart));
 
                                     }
                                 });
@@ -198,10 +206,9 @@ public class CheckBoxFragment extends ListFragment {
 
             for(int i = 0;i < mList.size();i++){
                 CSV csv = mList.get(i);
-                // CSV coordinates are joined as the raw text. A row reading 35 and 139.5 gives
-                // "35139.5" and does not match "35.0139.5", so matching needs the same number
-                // formatting.
-                String latlng = ""+ csv.lat +""+ csv.lng;
+                // CSV coordinates are formatted the same way, so a row reading 35 and 139.5 gives
+                // "35.0139.5" too.
+                String latlng = latLngKey(csv);
                 if(savedAddressList.contains(latlng)){
                     mList.get(i).checked = false;
                 }else{
@@ -233,6 +240,18 @@ public class CheckBoxFragment extends ListFragment {
     }
 
 
+
+    /**
+     * The row's coordinates as Double.toString text glued together, like the saved key. Text that
+     * is not a number is kept as written.
+     */
+    private static String latLngKey(CSV csv) {
+        try {
+            return String.valueOf(Double.parseDouble(csv.lat)) + String.valueOf(Double.parseDouble(csv.lng));
+        } catch (NumberFormatException e) {
+            return csv.lat + csv.lng;
+        }
+    }
 
     private class ListAdapter extends ArrayAdapter<CSV> {
         private LayoutInflater mInflater;
@@ -274,7 +293,7 @@ public class CheckBoxFragment extends ListFragment {
 
             // Uses the same string key as onActivityCreated, so rows already saved are drawn grey
             // whether checked or not.
-            if(savedAddressList.indexOf(""+csv.lat + "" +csv.lng)!= -1){
+            if(savedAddressList.indexOf(latLngKey(csv))!= -1){
                 holder.mTitle.setTextColor(Color.parseColor("#DCDCDC"));
                 holder.mAddress.setTextColor(Color.parseColor("#DCDCDC"));
             }else{

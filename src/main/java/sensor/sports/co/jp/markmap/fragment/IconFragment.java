@@ -39,7 +39,7 @@ public class IconFragment extends DialogFragment{
 		Dialog dialog = new Dialog(getActivity());
 		// requestFeature must be called before setContentView, or Android throws an exception.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		View view = getActivity().getLayoutInflater().inflate(R.layout.base_dialog_fragment2, null,false);
 		dialog.setContentView(view);
 

@@ -110,12 +110,13 @@ public class MarkInfoDialogFragment  extends DialogFragment
 		icon = (ImageView)view.findViewById(R.id.icon);
 		if(!img_path.equals("")){
 			(new Thread(){
+				View.OnClickListener listener;
 				@Override
 				public void run(){
 			        File imgfile = new File(img_path);
 			        if(imgfile.exists()){
 			        	imgBitmap = BitmapFactory.decodeFile(imgfile.getAbsolutePath());
-						icon.setOnClickListener(new View.OnClickListener(){
+						listener = new View.OnClickListener(){
 							@Override
 							public void onClick(View v) {
 								File file = new File(img_path);
@@ -124,13 +125,15 @@ public class MarkInfoDialogFragment  extends DialogFragment
 								intent.setDataAndType(Uri.fromFile(file), "image/*");
 								startActivity(intent);
 							}
-						});
+						};
 			        }
+			        // Views are touched only on the main thread.
 			        Handler mainHandler = new Handler(Looper.getMainLooper());
 			        mainHandler.post(new Runnable(){
 			            @Override
 			            public void run() {
 							icon.setImageBitmap(imgBitmap);
+							if (listener != null) icon.setOnClickListener(listener);
 			            }
 			        });
 				}

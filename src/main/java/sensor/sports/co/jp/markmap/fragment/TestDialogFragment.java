@@ -2,6 +2,7 @@ package sensor.sports.co.jp.markmap.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -117,7 +120,7 @@ public class TestDialogFragment extends DialogFragment{
     private void startCamera() {
 
         // A random UUID gives every capture its own file name.
-        String raw_path = "/mnt/sdcard/" + UUID.randomUUID() + ".jpg";//保存先パス
+        String raw_path = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID() + ".jpg").getPath();//保存先パス
 
         // The host activity must be MapsActivity, or this cast throws ClassCastException.
         MapsActivity act = (MapsActivity) getActivity();
@@ -127,8 +130,12 @@ public class TestDialogFragment extends DialogFragment{
         File file = new File(raw_path);
         mImageUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // EXTRA_OUTPUT tells the camera app to write the full image to this file.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
+        // EXTRA_OUTPUT tells the camera app to write the full image to this file, through this
+        // app's FileProvider, granted for this one URI.
+        Uri 出力先 = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, 出力先);
+        intent.setClipData(ClipData.newRawUri("", 出力先));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
     }
@@ -156,14 +163,14 @@ public class TestDialogFragment extends DialogFragment{
         }
         // Other request codes are ignored here.
         if(requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE){
-            // A cancelled capture or a null intent leaves mPicEt unchanged.
-            if(resultCode == Activity.RESULT_OK && null != data) {
+            // A cancelled capture leaves mPicEt unchanged. The camera wrote the photo to the
+            // EXTRA_OUTPUT file and may return no intent, so the path is that file's.
+            if(resultCode == Activity.RESULT_OK && null != mImageUri) {
                 Log.d("デバッグ", " < ");
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds=false;
-                Uri selectedImageURI = data.getData();
 
-                mPicEt.setText(getPath(getActivity(), selectedImageURI));
+                mPicEt.setText(mImageUri.getPath());
 
             }
         }

@@ -36,10 +36,10 @@ public class MyCSV {
     public static String fileName = "";
 
     /**
-     * Writes one CSV row per mark whose disabled flag is 0. IO exceptions are printed and
-     * swallowed, so the caller gets no failure signal.
+     * Writes one CSV row per mark whose disabled flag is 0. IO exceptions are printed and false is
+     * returned, so the caller does not send a missing or partial file.
      */
-    public static void create(DataOpenHelper dbhelper) {
+    public static boolean create(DataOpenHelper dbhelper) {
         try {
             //カテゴリーの取得
             List<Category> categories = dbhelper.getCategories();
@@ -102,6 +102,7 @@ public class MyCSV {
             //開いたオブジェクトを閉じる
             cursor.close();
             writer.close();
+            return true;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -110,6 +111,7 @@ public class MyCSV {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -152,8 +154,7 @@ public class MyCSV {
      * CSVファイルを読み込む
      */
     public static ArrayList<CSV> read(Uri uri, Context context) {
-        // Stays empty, or partly filled, if opening or reading fails, because both exceptions are
-        // ignored.
+        // Stays empty, or partly filled, if opening or reading fails; a toast then tells the user.
         ArrayList<CSV> csvList = new ArrayList<CSV>();
         InputStream is = null;
         try {
@@ -163,10 +164,10 @@ public class MyCSV {
 
             // Each record becomes one CSV object; no header row is skipped.
             while ((csvFields = reader.readNext()) != null) {
+                // A record shorter than the largest index used, such as a blank line, is skipped.
+                if (csvFields.length <= CSV.CATEGORY_NAME) continue;
                 CSV csv = new CSV();
-                // Every pass assigns the same fields, so the result equals a single pass. A record
-                // shorter than the largest index used throws ArrayIndexOutOfBoundsException, which
-                // is not caught.
+                // Every pass assigns the same fields, so the result equals a single pass.
                 for (int j = 0; j < csvFields.length; j++) {
                     // csvFields[0]はidなので座標のindexから読み込む
                     csv.lat = csvFields[CSV.LAT];
@@ -186,7 +187,17 @@ public class MyCSV {
                 csvList.add(csv);
             }
         } catch (FileNotFoundException e) {
+            Toast.makeText(context, "file not found", Toast.LENGTH_LONG).show();
         } catch (IOException ie) {
+            Toast.makeText(context, "file not read", Toast.LENGTH_LONG).show();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return csvList;
