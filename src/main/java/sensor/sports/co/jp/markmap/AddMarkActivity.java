@@ -3,7 +3,6 @@ package sensor.sports.co.jp.markmap;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.DatePickerDialog;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -569,12 +567,8 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
         カメラ撮影保存URI = Uri.fromFile(保存先);
 
         // カメラ起動(インテント作成)
-        // The camera app writes the file through this app's FileProvider, granted for this one URI.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri 出力先 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", 保存先);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, 出力先);
-        intent.setClipData(ClipData.newRawUri("", 出力先));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Util.カメラの保存先を渡す(this, intent, 保存先);
 
         startActivityForResult(intent, リクエストコード_カメラ);
     }

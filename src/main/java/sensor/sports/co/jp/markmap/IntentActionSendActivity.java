@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.FragmentTransaction;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -14,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -743,12 +741,8 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With EXTRA_OUTPUT the camera writes to this file rather than returning the image in the
-        // result, so the field set just above is how onActivityResult finds the picture. The
-        // camera app writes it through this app's FileProvider, granted for this one URI.
-        Uri 出力先 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", 保存先);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, 出力先);
-        intent.setClipData(ClipData.newRawUri("", 出力先));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // result, so the field set just above is how onActivityResult finds the picture.
+        Util.カメラの保存先を渡す(this, intent, 保存先);
 
         startActivityForResult(intent, リクエストコード_カメラ);
     }

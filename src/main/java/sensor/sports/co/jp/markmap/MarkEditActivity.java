@@ -2,14 +2,12 @@ package sensor.sports.co.jp.markmap;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -570,11 +568,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
         File 保存先 = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID() + ".jpg");
         カメラ撮影画像の保存先URI = Uri.fromFile(保存先);
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera app writes the file through this app's FileProvider, granted for this one URI.
-        Uri 出力先 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", 保存先);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, 出力先);
-        intent.setClipData(ClipData.newRawUri("", 出力先));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Util.カメラの保存先を渡す(this, intent, 保存先);
         startActivityForResult(intent, リクエストコード_カメラ);
     }
 

@@ -112,9 +112,7 @@ public class MarkerFormsTest {
         assertEquals(45, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
         ShadowLooper.idleMainLooper();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(activity, R.id.cameraBtn);
-        TestMarkers.shoot(activity, shadowOf(activity).peekNextStartedActivity());
+        TestMarkers.takePhoto(activity);
         click(activity, R.id.saveBtn);
 
         MarkerInfo row = globals.getDb().getMarkers().get(0);
@@ -198,9 +196,7 @@ public class MarkerFormsTest {
         assertEquals("mailto", mail.getData().getScheme());
 
         ((EditText) edit.findViewById(R.id.title)).setText("Tokyo Station North");
-        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(edit, R.id.cameraBtn);
-        TestMarkers.shoot(edit, shadowOf(edit).peekNextStartedActivity());
+        TestMarkers.takePhoto(edit);
         click(edit, R.id.saveBtn);
         MarkerInfo row = globals.getDb().getMarkers().get(0);
         TestMarkers.assertShot(row.img_path.split(":")[0]);

@@ -1,6 +1,5 @@
 package sensor.sports.co.jp.markmap;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -102,10 +101,7 @@ public class ShareToAddTest {
         assertEquals(new LatLng(35.714, 139.774), marker.getPosition());
 
         ((EditText) activity.findViewById(R.id.title)).setText("Park");
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(R.id.cameraBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TestMarkers.shoot(activity, shadowOf(activity).peekNextStartedActivity());
+        TestMarkers.takePhoto(activity);
         activity.findViewById(R.id.saveBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MarkerInfo saved = globals.getDb().getMarkers().get(0);

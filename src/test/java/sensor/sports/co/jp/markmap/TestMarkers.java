@@ -1,5 +1,6 @@
 package sensor.sports.co.jp.markmap;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -67,6 +69,14 @@ public class TestMarkers {
             out.write(new byte[]{1, 2, 3});
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Allows the camera, taps the form's camera button and lets the camera app take the photo. */
+    public static void takePhoto(Activity form) throws Exception {
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        form.findViewById(R.id.cameraBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        shoot(form, shadowOf(form).peekNextStartedActivity());
     }
 
     /** The path a photo field shows names the picture the camera wrote. */

@@ -2,7 +2,6 @@ package sensor.sports.co.jp.markmap.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -32,6 +30,7 @@ import java.util.UUID;
 import sensor.sports.co.jp.markmap.Globals;
 import sensor.sports.co.jp.markmap.MapsActivity;
 import sensor.sports.co.jp.markmap.R;
+import sensor.sports.co.jp.markmap.Util;
 import sensor.sports.co.jp.markmap.lib.BusHolder;
 import sensor.sports.co.jp.markmap.lib.Category;
 import sensor.sports.co.jp.markmap.lib.Icon;
@@ -130,12 +129,8 @@ public class TestDialogFragment extends DialogFragment{
         File file = new File(raw_path);
         mImageUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // EXTRA_OUTPUT tells the camera app to write the full image to this file, through this
-        // app's FileProvider, granted for this one URI.
-        Uri 出力先 = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, 出力先);
-        intent.setClipData(ClipData.newRawUri("", 出力先));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // EXTRA_OUTPUT tells the camera app to write the full image to this file.
+        Util.カメラの保存先を渡す(getActivity(), intent, file);
 
         startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
     }
