@@ -108,7 +108,6 @@ public class MapsActivityTest {
         return type == null ? data : data.putExtra("type", type);
     }
 
-    // J1
     @Test
     public void savedMarkersAreDrawnWithIconTitleAndLabel() {
         MarkerInfo a = save("Station", 35.681, 139.767, 2, 1);
@@ -125,7 +124,6 @@ public class MapsActivityTest {
         assertFalse(mb.isInfoWindowShown());
     }
 
-    // J2
     @Test
     public void longPressAddsMarkerFromAddScreenResult() {
         start();
@@ -140,7 +138,6 @@ public class MapsActivityTest {
         assertEquals(bigIcon(3), markerAt(added).getIcon().getResourceId());
     }
 
-    // J3, J4
     @Test
     public void markerTapShowsDetailsAndEditResultRedrawsIt() {
         MarkerInfo mark = save("Old", 35.0, 139.0, 1, 0);
@@ -163,7 +160,6 @@ public class MapsActivityTest {
         assertEquals(bigIcon(4), markerAt(mark).getIcon().getResourceId());
     }
 
-    // J5
     @Test
     public void deleteResultSoftDeletesRowAndRemovesMarker() {
         MarkerInfo keep = save("Keep", 35.0, 139.0, 1, 0);
@@ -180,7 +176,6 @@ public class MapsActivityTest {
         assertEquals(1, map.getMarkers().size());
     }
 
-    // J6
     @Test
     public void dragEndSavesNewPosition() throws Exception {
         MarkerInfo mark = save("Drag", 35.0, 139.0, 1, 0);
@@ -200,7 +195,6 @@ public class MapsActivityTest {
         assertEquals(139.5, row.lng, 0);
     }
 
-    // J8
     @Test
     public void markerListRowTapMovesCameraToMarker() {
         save("A", 35.0, 139.0, 1, 0);
@@ -218,7 +212,7 @@ public class MapsActivityTest {
         assertTrue(markerAt(b).isInfoWindowShown());
     }
 
-    // J7: coming back from the search list with Globals.mark set
+    // Coming back from the search list with Globals.mark set
     @Test
     public void returningWithSearchResultMovesCameraToIt() {
         save("A", 35.0, 139.0, 1, 0);
@@ -232,7 +226,6 @@ public class MapsActivityTest {
         assertTrue(markerAt(b).isInfoWindowShown());
     }
 
-    // J9 (and the showTitle setting)
     @Test
     public void settingsResultChangesMapTypeAndTitles() {
         MarkerInfo mark = save("Title", 35.0, 139.0, 1, 0);
@@ -246,7 +239,6 @@ public class MapsActivityTest {
         assertNull(markerAt(mark).getTitle());
     }
 
-    // J10
     @Test
     public void exportWritesCsvAndStartsMail() throws Exception {
         save("Station", 35.0, 139.0, 1, 0);
@@ -264,7 +256,6 @@ public class MapsActivityTest {
         assertEquals(Uri.parse("file://" + MyCSV.fileName), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // J14
     @Test
     public void quickFormTakesIconOverBusAndPhotoFromCamera() throws Exception {
         start();
@@ -284,7 +275,6 @@ public class MapsActivityTest {
         TestMarkers.assertShot(((EditText) form.getDialog().findViewById(R.id.pic)).getText().toString());
     }
 
-    // J15
     @Test
     public void infoWindowDialogMailsPhotoEditsAndDeletesMarker() throws Exception {
         MarkerInfo mark = save("Info", 35.0, 139.0, 1, 1);

@@ -43,8 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The add (J2), details (J3), edit (J4), delete (J5) and category (J13) jobs, driven through
- * their screens and dialogs.
+ * The add, details, edit, delete and category jobs, driven through their screens and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarkerFormsTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 search, J9 settings, J11 CSV import: each screen driven from where the user reaches it.
+ * Search, settings and CSV import: each screen driven from where the user reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

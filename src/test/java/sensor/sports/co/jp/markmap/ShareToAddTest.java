@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: text shared from another app becomes a marker.
+ * Text shared from another app becomes a marker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
