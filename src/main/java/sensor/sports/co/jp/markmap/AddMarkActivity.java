@@ -90,7 +90,7 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
      * Held so onSaveInstanceState can keep the shown icon. The default is "mark_big" until an icon
      * is picked.
      */
-    private int drawableResouceId;
+    private int drawableResourceId;
 
     Globals globals;
     /**
@@ -162,8 +162,8 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
         // becomes "pin_big". getIdentifier returns 0 when no such drawable exists.
         String drawable = アイコンリスト.get(which).drawable;
         選択アイコンID = 	which;
-        drawableResouceId =  getResources().getIdentifier(drawable+"_big", "drawable", getPackageName());
-        iconImageView.setImageResource(drawableResouceId);
+        drawableResourceId =  getResources().getIdentifier(drawable+"_big", "drawable", getPackageName());
+        iconImageView.setImageResource(drawableResourceId);
     }
 
     //ストリートビュー
@@ -174,9 +174,9 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
     }
 
     public void showMarkDialog() {
-        SearchResultListDialogFragment exampleDialogFragment = new SearchResultListDialogFragment();
-        exampleDialogFragment.setDialogListener(this);
-        exampleDialogFragment.show(getFragmentManager(), SearchResultListDialogFragment.class.getSimpleName());
+        SearchResultListDialogFragment iconDialogFragment = new SearchResultListDialogFragment();
+        iconDialogFragment.setDialogListener(this);
+        iconDialogFragment.show(getFragmentManager(), SearchResultListDialogFragment.class.getSimpleName());
     }
 
     //カテゴリーリストボタンが押された
@@ -342,8 +342,8 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
         }
 
         // Default icon until one is picked. onRestoreInstanceState may replace it.
-        drawableResouceId =  getResources().getIdentifier("mark_big", "drawable", getPackageName());
-        iconImageView.setImageResource(drawableResouceId);
+        drawableResourceId =  getResources().getIdentifier("mark_big", "drawable", getPackageName());
+        iconImageView.setImageResource(drawableResourceId);
 
     }
 
@@ -532,8 +532,8 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
 
         if(savedInstanceState.containsKey("imageResource")){
             // Overrides the "mark_big" default set in onCreate.
-            drawableResouceId = savedInstanceState.getInt("imageResource");
-            iconImageView.setImageResource(drawableResouceId);
+            drawableResourceId = savedInstanceState.getInt("imageResource");
+            iconImageView.setImageResource(drawableResourceId);
         }
 
         if(savedInstanceState.containsKey("icon")){
@@ -554,7 +554,7 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
         outState.putInt("icon",選択アイコンID);
 
         // Always written, so the key is present whenever this activity saved state.
-        outState.putInt("imageResource",drawableResouceId);
+        outState.putInt("imageResource",drawableResourceId);
     }
 
     //カメラの起動

@@ -107,7 +107,7 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
     private static final int リクエストコード_ギャラリ2 = 1002;
     private static final int リクエストコード_ギャラリ3 = 1003;
     private static final int リクエストコード_カメラ = 1004;
-    private int drawableResouceId;
+    private int drawableResourceId;
     @State public LatLng 新規マーカーの経度緯度 = null;
     @State public String 受信文字列 = null;
     private Boolean 共有インテントから起動 = false;
@@ -183,9 +183,9 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
         選択アイコンID = which ; //保存時に使うためID取得
         // The "_big" drawable is looked up by name at runtime. getIdentifier returns 0 when no
         // resource has that name.
-        drawableResouceId = getResources().getIdentifier(drawable + "_big", "drawable", getPackageName());
+        drawableResourceId = getResources().getIdentifier(drawable + "_big", "drawable", getPackageName());
         // ダイアログでアイコンを選択したら、画面のアイコンの絵も変える
-        iconImageView.setImageResource(drawableResouceId);
+        iconImageView.setImageResource(drawableResourceId);
     }
 
     @Override
@@ -195,9 +195,9 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
     }
     //アイコン選択
     public void showMarkDialog() {
-        SearchResultListDialogFragment exampleDialogFragment = new SearchResultListDialogFragment();
-        exampleDialogFragment.setDialogListener(this);
-        exampleDialogFragment.show(this.getFragmentManager(), SearchResultListDialogFragment.class.getSimpleName());
+        SearchResultListDialogFragment iconDialogFragment = new SearchResultListDialogFragment();
+        iconDialogFragment.setDialogListener(this);
+        iconDialogFragment.show(this.getFragmentManager(), SearchResultListDialogFragment.class.getSimpleName());
     }
 
     // カテゴリ選択
@@ -454,9 +454,9 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
             for (int i = 0; i < max; i++) {
                 adapter.add(アイコンリスト.get(i).name);
             }
-            drawableResouceId = getResources().getIdentifier("mark_big", "drawable", getPackageName());
+            drawableResourceId = getResources().getIdentifier("mark_big", "drawable", getPackageName());
             // ダイアログでアイコンを選択したら、画面のアイコンの絵も変える
-            iconImageView.setImageResource(drawableResouceId);
+            iconImageView.setImageResource(drawableResourceId);
 
 
             // Icepick has already restored 新規マーカーの経度緯度 at this point. After recreation the saved
@@ -704,8 +704,8 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
                 カメラ撮影保存URI = Uri.parse(savedInstanceState.getString("cameraImageUri"));
             }
             if (savedInstanceState.containsKey("imageResource")) {
-                drawableResouceId = savedInstanceState.getInt("imageResource");
-                iconImageView.setImageResource(drawableResouceId);
+                drawableResourceId = savedInstanceState.getInt("imageResource");
+                iconImageView.setImageResource(drawableResourceId);
             }
             if (savedInstanceState.containsKey("icon")) {
                 選択アイコンID = savedInstanceState.getInt("icon");
@@ -730,7 +730,7 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
         // 選択アイコンID
         outState.putInt("icon", 選択アイコンID);
         // アイコン画像のリソースID
-        outState.putInt("imageResource", drawableResouceId);
+        outState.putInt("imageResource", drawableResourceId);
     }
 
     private void startCamera(){

@@ -245,9 +245,9 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     }
 
     public void showMarkDialog() {
-        SearchResultListDialogFragment exampleDialogFragment = new SearchResultListDialogFragment();
-        exampleDialogFragment.setDialogListener(this);
-        exampleDialogFragment.show(getFragmentManager(), SearchResultListDialogFragment.class.getSimpleName());
+        SearchResultListDialogFragment iconDialogFragment = new SearchResultListDialogFragment();
+        iconDialogFragment.setDialogListener(this);
+        iconDialogFragment.show(getFragmentManager(), SearchResultListDialogFragment.class.getSimpleName());
     }
 
     @Override

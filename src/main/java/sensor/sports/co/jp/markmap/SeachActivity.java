@@ -73,14 +73,14 @@ public class SeachActivity extends ActionBarActivity implements DialogListener, 
     }
 
     @Override
-    public void doNegativeClick(int lat, LatLng lng, String markerString) {
+    public void doNegativeClick(int which, LatLng location, String markerString) {
 
     }
 
     public void showMarkDialog() {
-        SearchResultListDialogFragment exampleDialogFragment = new SearchResultListDialogFragment();
-        exampleDialogFragment.setDialogListener(this);
-        exampleDialogFragment.show(getFragmentManager(), SearchResultListDialogFragment.class.getSimpleName());
+        SearchResultListDialogFragment iconDialogFragment = new SearchResultListDialogFragment();
+        iconDialogFragment.setDialogListener(this);
+        iconDialogFragment.show(getFragmentManager(), SearchResultListDialogFragment.class.getSimpleName());
     }
 
 

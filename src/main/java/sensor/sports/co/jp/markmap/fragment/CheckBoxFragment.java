@@ -41,7 +41,7 @@ public class CheckBoxFragment extends ListFragment {
     ArrayList<CSV> mList;
     Globals globals;
     Button mImportBtn;
-    ArrayList<String> savedAddressList;
+    ArrayList<String> savedLatLngList;
     /**
      * Number of checked rows when import was confirmed; used as the progress bar maximum.
      */
@@ -88,7 +88,7 @@ public class CheckBoxFragment extends ListFragment {
     }
 
 
-    private void showConfirmAlartDialog(String title,String message){
+    private void showConfirmAlertDialog(String title,String message){
         final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(title)
                 .setMessage(message)
@@ -193,12 +193,12 @@ public class CheckBoxFragment extends ListFragment {
 
             final Cursor cursor = mDataHelper.getMarkCursor();
             cursor.moveToFirst();
-            savedAddressList = new ArrayList<>();
+            savedLatLngList = new ArrayList<>();
             for (int i = 0;i < cursor.getCount();i++) {
                 // Duplicate key made from columns 1 and 2 as Double.toString text glued together:
                 // 35.0 and 139.5 give "35.0139.5".
                 final String latlng = String.valueOf(cursor.getDouble(1)) + String.valueOf(cursor.getDouble(2));
-                this.savedAddressList.add(latlng);
+                this.savedLatLngList.add(latlng);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -209,7 +209,7 @@ public class CheckBoxFragment extends ListFragment {
                 // CSV coordinates are formatted the same way, so a row reading 35 and 139.5 gives
                 // "35.0139.5" too.
                 String latlng = latLngKey(csv);
-                if(savedAddressList.contains(latlng)){
+                if(savedLatLngList.contains(latlng)){
                     mList.get(i).checked = false;
                 }else{
                     mList.get(i).checked = true;
@@ -232,7 +232,7 @@ public class CheckBoxFragment extends ListFragment {
                     // Stored for the progress maximum. The dialog title shows checked over total,
                     // e.g. "3/10".
                     CheckBoxFragment.this.mImportTotal = checked_index;
-                    CheckBoxFragment.this.showConfirmAlartDialog(checked_index+"/"+mList.size(), CheckBoxFragment.this.getString(R.string.Import_dialog_message));
+                    CheckBoxFragment.this.showConfirmAlertDialog(checked_index+"/"+mList.size(), CheckBoxFragment.this.getString(R.string.Import_dialog_message));
                 }
             });
         }
@@ -293,7 +293,7 @@ public class CheckBoxFragment extends ListFragment {
 
             // Uses the same string key as onActivityCreated, so rows already saved are drawn grey
             // whether checked or not.
-            if(savedAddressList.indexOf(latLngKey(csv))!= -1){
+            if(savedLatLngList.indexOf(latLngKey(csv))!= -1){
                 holder.mTitle.setTextColor(Color.parseColor("#DCDCDC"));
                 holder.mAddress.setTextColor(Color.parseColor("#DCDCDC"));
             }else{

@@ -53,11 +53,11 @@ public class IconFragment extends DialogFragment{
 			}
 		});
 		ArrayList<Integer> list = load();
-		BitmapAdapter albumAdapter = new BitmapAdapter(getActivity(),R.layout.list_item,list);
-		if(albumAdapter == null){
+		BitmapAdapter iconAdapter = new BitmapAdapter(getActivity(),R.layout.list_item,list);
+		if(iconAdapter == null){
 			mGlobals.toast("NULL1",getActivity());
 		}
-		gridView.setAdapter(albumAdapter);
+		gridView.setAdapter(iconAdapter);
 		return dialog;
 	}
 	

@@ -439,7 +439,7 @@ public class MarkerListDialogFragment extends DialogFragment implements
             }
 
             ListItem item = getItem(position);
-            MarkerInfo mark = item.getMarerInfo();
+            MarkerInfo mark = item.getMarkerInfo();
 
             // マーカーのタイトルを設定する
             if (mark.title.equals("")) {
@@ -474,11 +474,11 @@ public class MarkerListDialogFragment extends DialogFragment implements
     private class ListItem {
         private MarkerInfo markerInfo = null;
 
-        public ListItem(MarkerInfo listText) {
-            markerInfo = listText;
+        public ListItem(MarkerInfo markerInfo) {
+            this.markerInfo = markerInfo;
         }
 
-        public MarkerInfo getMarerInfo() {
+        public MarkerInfo getMarkerInfo() {
             return markerInfo;
         }
     }

@@ -128,7 +128,7 @@ public class SearchListFragment extends ListFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             ListItem item = getItem(position);
-            MarkerInfo mark = item.getListText();
+            MarkerInfo mark = item.getMark();
 
             if(mark.title.equals("")){
                 holder.titleTv.setText(getString(R.string.no_regist));
@@ -159,15 +159,15 @@ public class SearchListFragment extends ListFragment {
         TextView dateTv;
     }
     private class ListItem{
-        private MarkerInfo listText = null;
-        public ListItem(MarkerInfo listText){
-            this.listText = listText;
+        private MarkerInfo mark = null;
+        public ListItem(MarkerInfo mark){
+            this.mark = mark;
         }
-        public void setListText(MarkerInfo calory){
-            listText = calory;
+        public void setMark(MarkerInfo mark){
+            this.mark = mark;
         }
-        public MarkerInfo getListText(){
-            return listText;
+        public MarkerInfo getMark(){
+            return mark;
         }
     }
 }

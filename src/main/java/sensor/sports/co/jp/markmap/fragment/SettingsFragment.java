@@ -26,7 +26,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     Boolean isShowTitle;
     SharedPreferences sharedPref;
     int map_type ;
-    String[] arr;
+    String[] mapTypeNames;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +37,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         // it must lie within that array's bounds.
         int map_type = Integer.parseInt(sharedPref.getString("map_type","0"));
 
-        arr = getResources().getStringArray(R.array.map_type);
+        mapTypeNames = getResources().getStringArray(R.array.map_type);
         nameEt = (EditTextPreference) findPreference("name");
         mailEt = (EditTextPreference) findPreference("mail");
 
@@ -62,7 +62,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         // Shows the stored name or mail, or the "not registered" text when none is saved.
         nameEt.setSummary(sharedPref.getString("name",getString(R.string.no_regist)));
         mailEt.setSummary(sharedPref.getString("mail",getString(R.string.no_regist)));
-        mapTypeList.setSummary(arr[map_type]);
+        mapTypeList.setSummary(mapTypeNames[map_type]);
 
 
     }
@@ -72,7 +72,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
         // Recomputed on any key change, not only map_type.
         map_type = Integer.parseInt(sharedPreferences.getString("map_type","0"));
-        mapTypeList.setSummary(arr[map_type]);
+        mapTypeList.setSummary(mapTypeNames[map_type]);
 
         //変更後の設定を呼び出し元のアクティビティに返す
         Intent data = new Intent();

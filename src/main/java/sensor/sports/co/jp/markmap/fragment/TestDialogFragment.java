@@ -211,8 +211,8 @@ public class TestDialogFragment extends DialogFragment{
         // event.position indexes mIcon; for example, drawable "pin" resolves to
         // R.drawable.pin_big, and getIdentifier returns 0 when no such drawable exists.
         String strName = mIcon.get(event.position).drawable;
-        int mDrawable = getResources().getIdentifier(strName + "_big", "drawable", getActivity().getPackageName());
-        mIconIv.setImageResource(mDrawable);
+        int resId = getResources().getIdentifier(strName + "_big", "drawable", getActivity().getPackageName());
+        mIconIv.setImageResource(resId);
 
     }
 

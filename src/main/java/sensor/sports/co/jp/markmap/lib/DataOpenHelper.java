@@ -28,7 +28,7 @@ public class DataOpenHelper extends SQLiteOpenHelper {
      * Reads go by column index, so this order must not change: 0 id, 3 title, 8 create_date, 13
      * category_id_1, 16 tel.
      */
-    final String[] mark_columus = {
+    final String[] mark_columns = {
             "id",
             "lat",
             "lng",
@@ -394,7 +394,7 @@ public class DataOpenHelper extends SQLiteOpenHelper {
      * Only rows with disabled = 0 are returned. The caller must close the cursor.
      */
     public Cursor getMarkCursor() {
-        Cursor cursor = mydb.query("mark", this.mark_columus, "disabled = 0", null, null, null, null);
+        Cursor cursor = mydb.query("mark", this.mark_columns, "disabled = 0", null, null, null, null);
         return cursor;
     }
 
@@ -408,7 +408,7 @@ public class DataOpenHelper extends SQLiteOpenHelper {
 
         String query_order = "title ASC";
 
-        Cursor cursor = mydb.query("mark", this.mark_columus, "disabled = 0 and category_id_1 = ? " , new String[]{String.valueOf(category_id)}, null, null, query_order);
+        Cursor cursor = mydb.query("mark", this.mark_columns, "disabled = 0 and category_id_1 = ? " , new String[]{String.valueOf(category_id)}, null, null, query_order);
         cursor.moveToFirst();
 
         for(int i = 0; i < cursor.getCount(); i++) {
@@ -535,7 +535,7 @@ public class DataOpenHelper extends SQLiteOpenHelper {
 
         String query_order = "title ASC";
 
-        Cursor cursor = mydb.query("mark", this.mark_columus, "disabled = 0", null, null, null, query_order);
+        Cursor cursor = mydb.query("mark", this.mark_columns, "disabled = 0", null, null, null, query_order);
         cursor.moveToFirst();
 
         for(int i = 0; i < cursor.getCount(); i++) {
@@ -631,7 +631,7 @@ public class DataOpenHelper extends SQLiteOpenHelper {
 
         String[] query_arr = column.toArray(new String[0]);
 
-        Cursor cursor = mydb.query("mark", this.mark_columus, query, query_arr, null, null, null);
+        Cursor cursor = mydb.query("mark", this.mark_columns, query, query_arr, null, null, null);
         cursor.moveToFirst();
 
         for(int i = 0; i < cursor.getCount(); i++) {
