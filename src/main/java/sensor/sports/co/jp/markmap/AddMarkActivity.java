@@ -251,7 +251,7 @@ public class AddMarkActivity extends ActionBarActivity implements DialogListener
 
 
         //Toolbarにタイトルを設定
-        android.support.v7.widget.Toolbar toolbar =(android.support.v7.widget.Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar =(Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(this.getResources().getString(R.string.new_marker));
         setSupportActionBar(toolbar);
 

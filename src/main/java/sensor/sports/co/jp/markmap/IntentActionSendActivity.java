@@ -267,10 +267,9 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
                 new Thread() {
                     @Override
                     public void run() {
-                        final String address;
                         // Each tap or drag starts its own lookup for the position it set. A result
                         // for a position the marker has since left is dropped, so the last one wins.
-                        address = globals.getAddress(検索位置, getApplicationContext());
+                        final String address = globals.getAddress(検索位置, getApplicationContext());
                         // Views may only be changed on the main thread, so the result is posted to
                         // the main looper.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -317,8 +316,7 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
                 new Thread() {
                     @Override
                     public void run() {
-                        final String address;
-                        address = globals.getAddress(検索位置, getApplicationContext());
+                        final String address = globals.getAddress(検索位置, getApplicationContext());
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -341,8 +339,7 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
 
     // AdMOB
     private void setAdmob(){
-        AdView mAdView;
-        mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -372,8 +369,7 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
             LinearLayout admobLinear = (LinearLayout) findViewById(R.id.admobLinear);
             // The cast requires the parent layout to give admobLinear margin-capable params. Only
             // the top and bottom margins are zeroed.
-            ViewGroup.LayoutParams lp = admobLinear.getLayoutParams();
-            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
+            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) admobLinear.getLayoutParams();
             mlp.setMargins(mlp.leftMargin, 0, mlp.rightMargin, 0);
             admobLinear.setLayoutParams(mlp);
 
@@ -485,8 +481,7 @@ public class IntentActionSendActivity extends ActionBarActivity implements OnMap
                 new Thread() {
                     @Override
                     public void run() {
-                        final String address;
-                        address = globals.getAddress(新規マーカーの経度緯度, getApplicationContext());
+                        final String address = globals.getAddress(新規マーカーの経度緯度, getApplicationContext());
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

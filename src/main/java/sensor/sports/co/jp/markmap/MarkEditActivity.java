@@ -98,7 +98,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * カメラボタンをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.cameraBtn)
+    @OnClick(R.id.cameraBtn)
     void カメラを開く() {
         // The camera opens only while at least one of the three photo slots is empty.
         if(
@@ -115,7 +115,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * セーブボタンをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.saveBtn)
+    @OnClick(R.id.saveBtn)
     void 保存する() {
         save();
     }
@@ -123,7 +123,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * カテゴリボタンをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.categoryBtn)
+    @OnClick(R.id.categoryBtn)
     void カテゴリリストダイアログを開く() {
        categoryEdit.requestFocus();
        showCategoryDialog();
@@ -132,7 +132,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * 写真のエディットテキストをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.pic1)
+    @OnClick(R.id.pic1)
     void 写真のエディットテキストをクリック1() {
         Intent intent = new Intent(
                 Intent.ACTION_PICK,
@@ -146,7 +146,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * 写真のエディットテキストをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.pic2)
+    @OnClick(R.id.pic2)
     void 写真のエディットテキストをクリック2() {
         Intent intent = new Intent(
                 Intent.ACTION_PICK,
@@ -160,7 +160,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * 写真のエディットテキストをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.pic3)
+    @OnClick(R.id.pic3)
     void 写真のエディットテキストをクリック3() {
         Intent intent = new Intent(
                 Intent.ACTION_PICK,
@@ -174,12 +174,12 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * マーカーの右側のボタンをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.markBtn)
+    @OnClick(R.id.markBtn)
     void マーカーの右側に配置されているボタンをクリック() {
         showMarkDialog();
     }
 
-    @OnClick(sensor.sports.co.jp.markmap.R.id.icon)
+    @OnClick(R.id.icon)
     void マーカーをクリック() {
         showMarkDialog();
     }
@@ -187,7 +187,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * 日付フィールドをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.create_date)
+    @OnClick(R.id.create_date)
     void 日付をクリック() {
 
         //デイトピッカーで選択が完了したあとにコールバックを受け取る
@@ -223,7 +223,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * 写真のクリアボタンをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.pic_clear1)
+    @OnClick(R.id.pic_clear1)
     void 写真クリアボタンをクリック1() {
         picEdit1.setText("");
     }
@@ -231,7 +231,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * 写真のクリアボタンをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.pic_clear2)
+    @OnClick(R.id.pic_clear2)
     void 写真クリアボタンをクリック2() {
         picEdit2.setText("");
     }
@@ -239,7 +239,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     /**
      * 写真のクリアボタンをタップするとこのメソッドが呼ばれる
      */
-    @OnClick(sensor.sports.co.jp.markmap.R.id.pic_clear3)
+    @OnClick(R.id.pic_clear3)
     void 写真クリアボタンをクリック3() {
         picEdit3.setText("");
     }
@@ -575,7 +575,7 @@ public class MarkEditActivity extends ActionBarActivity implements DialogListene
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == sensor.sports.co.jp.markmap.R.id.action_camera) {
+        if (id == R.id.action_camera) {
             // Same photo slot check as the camera button.
             if (Util.未入力である(picEdit1) ||
                     Util.未入力である(picEdit2) ||

@@ -292,7 +292,7 @@ public class MarkInfoActivity extends AppCompatActivity implements UtilDialogLis
                     // Tapping the address opens Street View at the marker's coordinates, not at
                     // the address text.
                     Uri uri = Uri.parse("google.streetview:cbll="+ マーカー情報.lat +"," + マーカー情報.lng);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             });
@@ -338,7 +338,7 @@ public class MarkInfoActivity extends AppCompatActivity implements UtilDialogLis
             String[] image_path_arr = パス.split(":");
             int loop_no = image_path_arr.length;
             for (int i = 0; i < loop_no ; i++){
-                if(!image_path_arr[i].toString().equals("")){
+                if(!image_path_arr[i].equals("")){
                     if(i == 0){
                         サムネイル表示(image_path_arr[i],リクエストコード_メディアファイルのアクセス1);
                     }

@@ -308,8 +308,7 @@ public class SeachActivity extends ActionBarActivity implements DialogListener, 
         fragment.setDialogListener(this);
         final ArrayList<Category> categories = mGlobals.getDb().getCategories();
         if(categories.isEmpty()){
-            Toast toast = Toast.makeText(this, getResources().getString(R.string.not_found),Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, getResources().getString(R.string.not_found),Toast.LENGTH_SHORT).show();
         }else {
             final Bundle bundle = new Bundle();
             bundle.putString("category", mCategoryEt.getText().toString());
@@ -323,7 +322,7 @@ public class SeachActivity extends ActionBarActivity implements DialogListener, 
 
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always returns to MapsActivity and closes this screen. Any other key returns false
         // and is not passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -57,11 +57,9 @@ public class CategoryListDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
-                        final Category category = new Category();
                     }
                 });
-        final Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 }

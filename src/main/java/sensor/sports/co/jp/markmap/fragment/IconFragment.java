@@ -71,10 +71,9 @@ public class IconFragment extends DialogFragment{
 		//アイテムリストに、アイコンのリソースIDを追加、ファイル名はdrawableにあるもののみ
 		List<Icon> icon_list = mGlobals.getDb().getIcon();
 		for(int i=0;i<icon_list.size();i++){
-			Integer resId;
 			// getIdentifier returns 0 when no drawable named "<drawable>_small" exists. The 0 is
 			// still added, so grid positions keep matching icon_list.
-			resId = r.getIdentifier(icon_list.get(i).drawable + "_small", "drawable", getActivity().getPackageName());
+			Integer resId = r.getIdentifier(icon_list.get(i).drawable + "_small", "drawable", getActivity().getPackageName());
 			list.add(resId);
 		}
 		return list;

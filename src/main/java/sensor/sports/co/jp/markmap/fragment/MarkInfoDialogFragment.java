@@ -98,7 +98,6 @@ public class MarkInfoDialogFragment  extends DialogFragment
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				Spinner spinner = (Spinner)parent;
 				spinnerIndex = position;
 			}
 
@@ -168,7 +167,7 @@ public class MarkInfoDialogFragment  extends DialogFragment
 					// For example, lat 35.0 and lng 139.0 give
 					// "google.streetview:cbll=35.0,139.0", which opens Street View at that point.
 					Uri uri = Uri.parse("google.streetview:cbll=" + location.latitude + ","+location.longitude);
-					Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(uri.toString()));
+					Intent i = new Intent(Intent.ACTION_VIEW,uri);
 					startActivity(i);
 				}
 				if(spinnerIndex == 2){

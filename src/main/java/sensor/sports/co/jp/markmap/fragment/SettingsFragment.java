@@ -1,5 +1,6 @@
 package sensor.sports.co.jp.markmap.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         data.putExtras(bundle);
         // Every change sets the result again with all four values, so the activity gets the latest
         // full set, not just the key that changed.
-        getActivity().setResult(getActivity().RESULT_OK, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
     }
     @Override
     public void onResume() {

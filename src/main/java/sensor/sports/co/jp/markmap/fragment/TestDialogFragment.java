@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -162,9 +161,6 @@ public class TestDialogFragment extends DialogFragment{
             // EXTRA_OUTPUT file and may return no intent, so the path is that file's.
             if(resultCode == Activity.RESULT_OK && null != mImageUri) {
                 Log.d("デバッグ", " < ");
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds=false;
-
                 mPicEt.setText(mImageUri.getPath());
 
             }

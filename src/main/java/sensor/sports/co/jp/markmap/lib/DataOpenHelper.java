@@ -386,16 +386,14 @@ public class DataOpenHelper extends SQLiteOpenHelper {
      * The caller owns the returned cursor and must close it.
      */
     public Cursor getIconCursor() {
-        Cursor cursor = mydb.query("icon", this.icon_columns, null, null, null, null, null);
-        return cursor;
+        return mydb.query("icon", this.icon_columns, null, null, null, null, null);
     }
 
     /**
      * Only rows with disabled = 0 are returned. The caller must close the cursor.
      */
     public Cursor getMarkCursor() {
-        Cursor cursor = mydb.query("mark", this.mark_columns, "disabled = 0", null, null, null, null);
-        return cursor;
+        return mydb.query("mark", this.mark_columns, "disabled = 0", null, null, null, null);
     }
 
     /**
@@ -735,8 +733,7 @@ public class DataOpenHelper extends SQLiteOpenHelper {
             values.put("parent_id",category.parent_id);
             values.put("disabled",category.disabled);
             // insert returns -1 on failure, which is passed on to the caller.
-            long id = mydb.insert("category", null, values);
-            category_id = (int)id;
+            category_id = (int)mydb.insert("category", null, values);
         }
 
         return category_id;
@@ -813,8 +810,6 @@ public class DataOpenHelper extends SQLiteOpenHelper {
         values.put("category_id_1",mark.category_id);
         // category_id_2 holds the label flag isLabelShow.
         values.put("category_id_2",mark.isLabelShow);
-        long id = mydb.insert("mark", null, values);
-        int return_id = (int)id;
-        return return_id;
+        return (int)mydb.insert("mark", null, values);
     }
 }

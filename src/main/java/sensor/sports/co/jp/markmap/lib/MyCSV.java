@@ -123,7 +123,7 @@ public class MyCSV {
         // Names are only unique to the second, so two exports within one second share a file name.
         DateFormat df = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         Date d = new Date(System.currentTimeMillis());
-        fileName = sdCardPath + "map" + df.format(d).toString() + ".csv";
+        fileName = sdCardPath + "map" + df.format(d) + ".csv";
     }
 
     /**
