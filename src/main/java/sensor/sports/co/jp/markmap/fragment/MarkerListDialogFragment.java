@@ -99,7 +99,7 @@ public class MarkerListDialogFragment extends DialogFragment implements
      */
     private void 設定変更反映(){
         //保存された前回の設定を読み込み、反映させる
-        ソートのタイプ   = mGlobals.preference.getInt(設定_ソートのタイプ, 0);
+        ソートのタイプ   = mGlobals.preference.getInt(設定_ソートのタイプ, タイトル);
         ソートする向き  = mGlobals.preference.getBoolean(設定_ソート向き, false);
         前回スピナーで選択していたカテゴリのID = mGlobals.preference.getInt(設定_CATEGORY_ID, カテゴリ未選択);
     }
@@ -245,7 +245,7 @@ public class MarkerListDialogFragment extends DialogFragment implements
                     break;
                 case R.id.categories_spinner:
                     //カテゴリの変更を保存
-                    if(position == 0){
+                    if(position == 全て){
                         //「すべて」の場合は、選択カテゴリをnullにして、IDは未選択として保存する
                         選択カテゴリ = null;
                         mGlobals.preference.edit().putInt(設定_CATEGORY_ID, カテゴリ未選択).commit();

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -64,10 +66,9 @@ public class TestDialogFragment extends DialogFragment{
         // content is added.
         mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.fragment_add);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-        mDialog.getWindow().setLayout(-1 , -1);
+        // Only the layout's own background shows, and the dialog fills the screen in both directions.
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         mDialog.findViewById(R.id.markBtn).setOnClickListener(new View.OnClickListener() {
             @Override
