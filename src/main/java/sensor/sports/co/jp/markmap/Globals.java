@@ -34,6 +34,7 @@ public class Globals extends Application {
     public SharedPreferences preference;
 
     private DataOpenHelper mDb;
+    private List<Icon> mIcons;
 
     @Override
     public void onCreate() {
@@ -53,8 +54,15 @@ public class Globals extends Application {
         return mDb;
     }
 
+    /**
+     * The icon table is only written when the database is made, so it is read once and the same
+     * list is handed to every screen, list row and marker.
+     */
     public List<Icon> getIcon() {
-        return getDb().getIcon();
+        if (mIcons == null) {
+            mIcons = getDb().getIcon();
+        }
+        return mIcons;
     }
 
     /**
